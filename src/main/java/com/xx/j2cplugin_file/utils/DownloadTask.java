@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.neusoft.si.j2clib.base.http2.code.ContentTypeCode;
 import com.neusoft.si.j2clib.base.http2.entity.DownloadGetResponseEntity;
 import com.neusoft.si.j2clib.base.http2.inters.DownloadGetAsyncCallback;
+import com.neusoft.si.j2clib.base.http2.thread.LocalCookieJar;
 
 import java.io.File;
 import java.io.FileNotFoundException;
