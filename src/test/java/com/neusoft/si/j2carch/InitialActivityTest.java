@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitialActivityTest {
@@ -48,7 +47,7 @@ public class InitialActivityTest {
         ActivityController<InitialActivity> controller = Robolectric.buildActivity(InitialActivity.class).setup();
         clickPrivacy(DialogInterface.BUTTON_POSITIVE);
         Hosts.answerPermissions();
-        Intent page = awaitStartPage();
+        Intent page = Hosts.awaitStartPage();
 
         assertEquals("安装后第一次启动，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertEquals(AppSiWebViewActivity.class.getName(), page.getComponent().getClassName());
@@ -94,14 +93,14 @@ public class InitialActivityTest {
         Robolectric.buildActivity(InitialActivity.class).setup();
         clickPrivacy(DialogInterface.BUTTON_POSITIVE);
         Hosts.answerPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        assertEquals(AppSiWebViewActivity.class.getName(), awaitStartPage().getComponent().getClassName());
+        assertEquals(AppSiWebViewActivity.class.getName(), Hosts.awaitStartPage().getComponent().getClassName());
     }
 
     @Test
     public void laterStartWithSameStampNeitherToastsNorRedeploys() throws Exception {
         File index = deployedIndexEdited(BuildConfig.COMPILENOW);
         Robolectric.buildActivity(InitialActivity.class).setup();
-        awaitStartPage();
+        Hosts.awaitStartPage();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("edited", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));
     }
@@ -110,7 +109,7 @@ public class InitialActivityTest {
     public void startAfterUpdateRedeploys() throws Exception {
         File index = deployedIndexEdited("1");
         Robolectric.buildActivity(InitialActivity.class).setup();
-        awaitStartPage();
+        Hosts.awaitStartPage();
         assertEquals("安装后第一次启动，请耐心等待", ShadowToast.getTextOfLatestToast());
         assertTrue(new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8).contains("<html>"));
         assertEquals(BuildConfig.COMPILENOW, SPHelper.getSharePrefStr(Hosts.app(), "COMPILENOW"));
@@ -134,18 +133,5 @@ public class InitialActivityTest {
         privacy.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return privacy;
-    }
-
-    private static Intent awaitStartPage() throws Exception {
-        final Intent[] page = new Intent[1];
-        Hosts.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(Hosts.app()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(AppSiWebViewActivity.class.getName())) {
-                page[0] = next;
-            }
-            return page[0] != null;
-        });
-        return page[0];
     }
 }
