@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
+import android.util.Log;
 
 import com.quarotra.neusoft.si.j2cplugin_biometric.R;
 import com.quarotra.neusoft.si.j2cplugin_biometric.uitls.AndrVersionUtil;
@@ -16,6 +17,7 @@ import javax.crypto.Cipher;
  * 指纹验证：build() 后立即开始，结果通过 FingerprintCallback 返回
  */
 public class FingerprintVerifyManager {
+    private static final String TAG = "FingerprintVerifyManager";
 
     private FingerprintVerifyManager(final Builder builder) {
         final FingerprintCallback callback = builder.callback;
@@ -62,7 +64,7 @@ public class FingerprintVerifyManager {
                 cryptoObject = new FingerprintManager.CryptoObject(cipher);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.w(TAG, "scan without crypto object: " + e);
         }
         fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
