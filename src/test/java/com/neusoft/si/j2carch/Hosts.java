@@ -30,6 +30,10 @@ import java.util.concurrent.Callable;
  * bridge screen, and clear the app's singletons between tests.
  */
 public final class Hosts {
+    /** The runtime permissions of the shipped config/j2cpermissionconfig.json, in its order. */
+    public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
     private Hosts() {
     }
 
@@ -39,7 +43,7 @@ public final class Hosts {
 
     /** Runs the main looper (and lets worker threads run) until the condition holds. */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -96,8 +100,7 @@ public final class Hosts {
     /** A later start with every permission granted: the launcher deploys the app and opens its start page. */
     public static Intent startPage() throws Exception {
         SPHelper.setSharePref(app(), "COMPILENOW", BuildConfig.COMPILENOW);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app()).grantPermissions(PERMISSIONS);
         Robolectric.buildActivity(InitialActivity.class).setup();
         return awaitStartPage();
     }

@@ -33,9 +33,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class InitialActivityTest {
 
-    private static final String[] ALL = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-
     @After
     public void tearDown() throws Exception {
         Hosts.clearStatic(J2CInitManager.class, "instance");
@@ -123,7 +120,7 @@ public class InitialActivityTest {
         new File(index.getParentFile(), "appconfig.json").delete();
         Files.copy(new File("src/main/app/appconfig.json").toPath(), new File(index.getParentFile(), "appconfig.json").toPath());
         SPHelper.setSharePref(Hosts.app(), "COMPILENOW", stamp);
-        shadowOf(Hosts.app()).grantPermissions(ALL);
+        shadowOf(Hosts.app()).grantPermissions(Hosts.PERMISSIONS);
         return index;
     }
 

@@ -34,13 +34,10 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
-    private static final String[] SHIPPED = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-
     @Test
     public void runtimePermissionsFromTheConfig() throws Exception {
-        assertArrayEquals(SHIPPED, com.neusoft.si.j2carch.utils.MerinUtil.genRuntimePermissions(Hosts.app()));
-        assertArrayEquals(SHIPPED, MerinUtil.genRuntimePermissions(Hosts.app()));
+        assertArrayEquals(Hosts.PERMISSIONS, com.neusoft.si.j2carch.utils.MerinUtil.genRuntimePermissions(Hosts.app()));
+        assertArrayEquals(Hosts.PERMISSIONS, MerinUtil.genRuntimePermissions(Hosts.app()));
 
         File apk = File.createTempFile("other-config", ".apk");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
