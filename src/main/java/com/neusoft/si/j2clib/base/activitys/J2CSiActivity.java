@@ -16,17 +16,26 @@ public class J2CSiActivity extends Activity {
 
     public static final String ACTION_EXIT = "com.neusoft.si.action.EXIT";
 
-    private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            finish();
-        }
-    };
+    private BroadcastReceiver exitReceiver;
+
+    /**
+     * 注册退出广播，收到时关闭activity；返回的receiver在onDestroy中注销
+     */
+    public static BroadcastReceiver registerExitReceiver(final Activity activity) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                activity.finish();
+            }
+        };
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(ACTION_EXIT));
+        return receiver;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver, new IntentFilter(ACTION_EXIT));
+        exitReceiver = registerExitReceiver(this);
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.neusoft.si.j2clib.base.activitys.v7;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,17 +13,12 @@ import com.neusoft.si.j2clib.base.activitys.J2CSiActivity;
  */
 public class J2CSiAppCompatActivity extends AppCompatActivity {
 
-    private BroadcastReceiver exitReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            finish();
-        }
-    };
+    private BroadcastReceiver exitReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver, new IntentFilter(J2CSiActivity.ACTION_EXIT));
+        exitReceiver = J2CSiActivity.registerExitReceiver(this);
     }
 
     @Override
