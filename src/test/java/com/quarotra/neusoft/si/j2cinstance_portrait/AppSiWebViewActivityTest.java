@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -22,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.graphics.ColorUtils;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import com.alipay.sdk.app.PayTask;
@@ -73,7 +73,7 @@ public class AppSiWebViewActivityTest {
         assertEquals("首页", title.getText().toString());
         TypedValue barColor = new TypedValue();
         activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, barColor, true);
-        assertTrue(contrast(barColor.data, title.getCurrentTextColor()) >= 3);
+        assertTrue(ColorUtils.calculateContrast(title.getCurrentTextColor(), barColor.data) >= 3);
         assertTrue(Hosts.find(activity.getWindow().getDecorView(), TenView.class) instanceof RootTenView);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(R.drawable.welcom_bg_mb, shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
@@ -186,21 +186,5 @@ public class AppSiWebViewActivityTest {
         colors.put("naviBackTheme", theme);
         SupportSiActionBar.getTitleAndBackAndExportActionBar(activity, actionBar, null, null, "", "", colors);
         return ((ImageView) actionBar.getCustomView().findViewById(R.id.imageViewBack)).getDrawable();
-    }
-
-    /** WCAG contrast ratio of two opaque colours. */
-    private static double contrast(int a, int b) {
-        double la = luminance(a), lb = luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
-    }
-
-    private static double luminance(int color) {
-        double l = 0, weights[] = {0.2126, 0.7152, 0.0722};
-        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
-        for (int i = 0; i < 3; i++) {
-            double c = channels[i] / 255.0;
-            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
-        }
-        return l;
     }
 }
