@@ -99,8 +99,9 @@ public class CoreService extends Service {
         if (mServer != null) {
             if (mServer.isRunning()) {
                 // The existing server is kept only if it is running and still on the configured
-                // port.
-                if (PUBLISHED_PORT.equals(J2CInitManager.getInstance(this).getAppconfig().getPort())) {
+                // port, or if there is no app config to rebuild it from.
+                if (J2CInitManager.getInstance(this).getAppconfig() == null
+                        || PUBLISHED_PORT.equals(J2CInitManager.getInstance(this).getAppconfig().getPort())) {
                     needBuild = false;
                     Log.i(TAG, "aready running");
                 }
@@ -108,6 +109,8 @@ public class CoreService extends Service {
         }
         // Without an app config, any previous server is kept unchanged.
         if (needBuild && J2CInitManager.getInstance(this).getAppconfig() != null) {
+            // A server still running on the old port is shut down before it is replaced.
+            stopServer();
             PUBLISHED_PORT = J2CInitManager.getInstance(this).getAppconfig().getPort();
             // Binds to loopback only, so only clients on this device can connect; a non-numeric
             // port throws NumberFormatException.

@@ -48,6 +48,17 @@ public class CoreServiceTest {
         ServiceController<CoreService> controller = Robolectric.buildService(CoreService.class, started).create().startCommand(0, 1);
         Hosts.idleUntil(() -> status() == 404);
 
+        // started again without an app config: the running server is kept
+        J2CInitManager loaded = J2CInitManager.getInstance(Hosts.app());
+        Hosts.clearStatic(J2CInitManager.class, "instance");
+        controller.startCommand(0, 2);
+        assertEquals(404, status());
+        // started again after the port changed: the old server is shut down
+        Hosts.setStatic(J2CInitManager.class, "instance", loaded);
+        loaded.getAppconfig().setPort("8687");
+        controller.startCommand(0, 3);
+        Hosts.idleUntil(() -> status() == -1);
+
         LocalBroadcastManager.getInstance(Hosts.app()).sendBroadcast(new Intent("com.neusoft.si.action.EXIT"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -187,6 +188,18 @@ public class DownloadTest {
         new SerialDownloadGetTask(Hosts.app(), "n2", server.url("/b").toString(), headers, (serial, entity) -> error.set(entity)).execute();
         assertEquals("500", await(error).getCode());
         assertTrue(error.get().isError());
+
+        // external storage unavailable: reported as a failure
+        server.enqueue(new MockResponse().setBody("c"));
+        ContextWrapper noExternal = new ContextWrapper(Hosts.app()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        AtomicReference<DownloadGetResponseEntity> unavailable = new AtomicReference<>();
+        new SerialDownloadGetTask(noExternal, "n4", server.url("/d").toString(), headers, (serial, entity) -> unavailable.set(entity)).execute();
+        assertEquals("-1", await(unavailable).getCode());
 
         String closed = server.url("/c").toString();
         server.shutdown();

@@ -192,7 +192,7 @@ public class InitialActivity extends J2CSiActivity {
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     public void initView() {
@@ -250,7 +250,7 @@ public class InitialActivity extends J2CSiActivity {
                 }
                 InitialActivity.this.finish();
             }
-        }).run();
+        }).start();
     }
 
     private boolean isFirstStartAfterInstall() {

@@ -142,6 +142,7 @@ public class DownloadTask {
                         }
                     }
                 } else {
+                    response.close();
                     callback.onResponse(serialNum, genErrorEntity("", String.valueOf(code)));
                 }
             }

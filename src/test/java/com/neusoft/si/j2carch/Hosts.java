@@ -123,8 +123,12 @@ public final class Hosts {
 
     /** Clears a static singleton field so the next test starts from a new instance. */
     public static void clearStatic(Class<?> type, String field) throws Exception {
+        setStatic(type, field, null);
+    }
+
+    public static void setStatic(Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(null, value);
     }
 }

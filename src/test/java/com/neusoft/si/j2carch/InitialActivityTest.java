@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.neusoft.si.j2clib.base.move.J2CInitManager;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -55,7 +57,7 @@ public class InitialActivityTest {
         assertEquals("首页", page.getStringExtra("TITLE"));
         assertEquals(R.drawable.welcom_bg_mb, page.getIntExtra("CP", 0));
         assertEquals("8686", J2CInitManager.getInstance(Hosts.app()).getAppconfig().getPort());
-        assertTrue(controller.get().isFinishing());
+        Hosts.idleUntil(() -> controller.get().isFinishing());
         System.out.println("opened " + page.getComponent().getShortClassName() + " title=" + page.getStringExtra("TITLE")
                 + " url=" + page.getStringExtra("URL"));
     }
@@ -96,7 +98,12 @@ public class InitialActivityTest {
     @Test
     public void laterStartWithSameStampNeitherToastsNorRedeploys() throws Exception {
         File index = deployedIndexEdited(BuildConfig.COMPILENOW);
-        Robolectric.buildActivity(InitialActivity.class).setup();
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        Hosts.idleUntil(() -> J2CInitManager.getInstance(Hosts.app()).getAppconfig() != null);
+        // the launcher waits its second off the main thread, so nothing is queued yet
+        Field handler = InitialActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        assertFalse(((Handler) handler.get(initial)).hasMessages(200));
         Hosts.awaitStartPage();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("edited", new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8));

@@ -80,6 +80,16 @@ public class GeooriManagerTest {
     }
 
     @Test
+    public void withoutCacheOnlyNetworkEnabledTheNetworkUpdateAnswers() throws Exception {
+        ShadowLocationManager shadow = locations(true, false);
+        GeooriManager.getInstance(Hosts.app()).getLocationWithPermissionCheck(callback);
+        Hosts.idleUntil(() -> !shadow.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        shadow.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 115.89, 28.68));
+        Hosts.idleUntil(() -> result[0] != null);
+        assertEquals("115.89", result[0]);
+    }
+
+    @Test
     public void noEnabledProviderFails() throws Exception {
         locations(false, false);
         GeooriManager.getInstance(Hosts.app()).getLocationWithPermissionCheck(callback);

@@ -58,7 +58,7 @@ public class CipherHelper {
             _keystore.deleteEntry(KEY_NAME);
             // The false flag allows at most one extra attempt, so the recursion stops.
             if (retry) {
-                createCipher(false);
+                return createCipher(false);
             }
             throw new Exception("Could not create the cipher for fingerprint authentication.", e);
         }

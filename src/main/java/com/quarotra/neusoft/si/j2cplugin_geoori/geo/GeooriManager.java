@@ -85,6 +85,10 @@ public class GeooriManager {
             mCallback.onFail("没有可用的位置提供器");
             return;
         }
+        // A listener still waiting from an earlier request is removed before it is replaced.
+        if (mLocationListener != null) {
+            mLocationManager.removeUpdates(mLocationListener);
+        }
         // The first update is reported, then the listener unregisters itself and clears its state.
         // The null check ensures only one report per request.
         mLocationListener =  new LocationListener() {
@@ -123,7 +127,7 @@ public class GeooriManager {
             double lng = location.getLongitude(); // 经度
             mCallback.onSuccess(lng+"", ""+lat);
         } else {
-            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, mLocationListener);
+            mLocationManager.requestLocationUpdates(mLocationProvider, 0, 0, mLocationListener);
         }
     }
 }

@@ -87,10 +87,10 @@ public class SerialDownloadGetTask
                     byte[] buf = new byte[2048];
                     int len = 0;
                     FileOutputStream fos = null;
-                    // 储存下载文件的目录
-                    String savePath = isExistDir(SAVE_DIR);
-                    Log.w(TAG,"存储下载目录："+savePath);
                     try {
+                        // 储存下载文件的目录
+                        String savePath = isExistDir(SAVE_DIR);
+                        Log.w(TAG,"存储下载目录："+savePath);
                         is = response.body().byteStream();//拿到io接口；
                         long total = response.body().contentLength();
                         String filename=getFileNameFromResponse(response);
@@ -128,6 +128,7 @@ public class SerialDownloadGetTask
                         }
                     }
                 }else{
+                    response.close();
                     callback.onResponse(serialNum,genErrorEntity("",String.valueOf(statusCode)));
                 }
             }
