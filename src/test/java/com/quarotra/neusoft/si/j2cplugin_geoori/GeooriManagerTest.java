@@ -67,13 +67,18 @@ public class GeooriManagerTest {
         assertEquals("28.68", result[1]);
     }
 
+    /** Requests a location without a cached fix and answers the listener on the given provider. */
+    private void answerFirstUpdate(ShadowLocationManager shadow, String provider, double lng, double lat) throws Exception {
+        GeooriManager.getInstance(Hosts.app()).getLocationWithPermissionCheck(callback);
+        Hosts.idleUntil(() -> !shadow.getLocationRequests(provider).isEmpty());
+        shadow.simulateLocation(fix(provider, lng, lat));
+        Hosts.idleUntil(() -> result[0] != null);
+    }
+
     @Test
     public void withoutCacheTheFirstGpsUpdateAnswersAndStopsListening() throws Exception {
         ShadowLocationManager shadow = locations(false, true);
-        GeooriManager.getInstance(Hosts.app()).getLocationWithPermissionCheck(callback);
-        Hosts.idleUntil(() -> !shadow.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        shadow.simulateLocation(fix(LocationManager.GPS_PROVIDER, 116.4, 39.9));
-        Hosts.idleUntil(() -> result[0] != null);
+        answerFirstUpdate(shadow, LocationManager.GPS_PROVIDER, 116.4, 39.9);
         assertEquals("116.4", result[0]);
         assertEquals("39.9", result[1]);
         assertTrue(shadow.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
@@ -81,11 +86,7 @@ public class GeooriManagerTest {
 
     @Test
     public void withoutCacheOnlyNetworkEnabledTheNetworkUpdateAnswers() throws Exception {
-        ShadowLocationManager shadow = locations(true, false);
-        GeooriManager.getInstance(Hosts.app()).getLocationWithPermissionCheck(callback);
-        Hosts.idleUntil(() -> !shadow.getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
-        shadow.simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 115.89, 28.68));
-        Hosts.idleUntil(() -> result[0] != null);
+        answerFirstUpdate(locations(true, false), LocationManager.NETWORK_PROVIDER, 115.89, 28.68);
         assertEquals("115.89", result[0]);
     }
 
