@@ -31,7 +31,7 @@ public class CoreService extends Service {
      * Holds the port the current server was built with, compared against the configured port to
      * decide on a rebuild.
      */
-    private String PUBLISHED_PORT = "UNSET";
+    private String mPublishedPort = "UNSET";
     //通道ID定义
     public static final String CHANNEL_ID_STRING = "j2c001";
     public static final String CHANNEL_NAME_STRING = "J2C";
@@ -53,7 +53,7 @@ public class CoreService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        initServier();
+        initServer();
         startServer();
         // Runs after the server starts, so on Android 8 and above the delay before startForeground
         // includes server startup.
@@ -94,14 +94,14 @@ public class CoreService extends Service {
     /**
      * 初始化server
      */
-    private void initServier() {
+    private void initServer() {
         boolean needBuild = true;
         if (mServer != null) {
             if (mServer.isRunning()) {
                 // The existing server is kept only if it is running and still on the configured
                 // port, or if there is no app config to rebuild it from.
                 if (J2CInitManager.getInstance(this).getAppconfig() == null
-                        || PUBLISHED_PORT.equals(J2CInitManager.getInstance(this).getAppconfig().getPort())) {
+                        || mPublishedPort.equals(J2CInitManager.getInstance(this).getAppconfig().getPort())) {
                     needBuild = false;
                     Log.i(TAG, "aready running");
                 }
@@ -111,11 +111,11 @@ public class CoreService extends Service {
         if (needBuild && J2CInitManager.getInstance(this).getAppconfig() != null) {
             // A server still running on the old port is shut down before it is replaced.
             stopServer();
-            PUBLISHED_PORT = J2CInitManager.getInstance(this).getAppconfig().getPort();
+            mPublishedPort = J2CInitManager.getInstance(this).getAppconfig().getPort();
             // Binds to loopback only, so only clients on this device can connect; a non-numeric
             // port throws NumberFormatException.
             mServer = AndServer.webServer(getApplicationContext())
-                    .port(Integer.parseInt(PUBLISHED_PORT))
+                    .port(Integer.parseInt(mPublishedPort))
                     .inetAddress(NetUtils.getLoopbackAddress())
                     .timeout(10, TimeUnit.SECONDS)
                     .listener(new Server.ServerListener() {
@@ -165,7 +165,7 @@ public class CoreService extends Service {
         }
     };
 
-    public static void startFoo(Context context, Intent intent) {
+    public static void startForegroundCompat(Context context, Intent intent) {
         //判断版本是否在8.0以上
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
             context.startForegroundService(intent);

@@ -25,7 +25,7 @@ public class J2CArchApplication extends Application {
         J2CInitManager.getInstance(this).registerInitCallback(new J2CInitManager.InitCallback() {
             @Override
             public void onPermissionPassed(boolean firstStart) {
-                CoreService.startFoo(J2CArchApplication.this, new Intent(J2CArchApplication.this, CoreService.class));
+                CoreService.startForegroundCompat(J2CArchApplication.this, new Intent(J2CArchApplication.this, CoreService.class));
             }
 
             @Override

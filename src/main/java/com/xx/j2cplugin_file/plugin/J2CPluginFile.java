@@ -52,7 +52,7 @@ public class J2CPluginFile extends J2CPluginInf {
                             public void onAction(List<String> permissions) {
                                 J2CPluginFile.params=params;
                                 J2CPluginFile.callBackFunction=callBackFunction;
-                                doHandleStartQRCode();
+                                doHandleStartFileSelector();
                             }
                         })
                         .onDenied(new Action<List<String>>() {
@@ -65,21 +65,21 @@ public class J2CPluginFile extends J2CPluginInf {
         });
     }
 
-    public static final int REQUEST_File = 166;
+    public static final int REQUEST_FILE = 166;
 
     private static final String TAG = "J2CPluginFile";
 
     /**
      * 启动打开文件
      */
-    private void doHandleStartQRCode() {
+    private void doHandleStartFileSelector() {
         // mContext must be the hosting Activity, and its result comes back through
-        // pluginOnActivityResult under REQUEST_File. A failure here is only logged, so JS is never
+        // pluginOnActivityResult under REQUEST_FILE. A failure here is only logged, so JS is never
         // answered.
         try {
             Intent intent = new Intent();
             intent.setClass(mContext, FileSelectorActivity.class);
-            ((Activity) mContext).startActivityForResult(intent, REQUEST_File);
+            ((Activity) mContext).startActivityForResult(intent, REQUEST_FILE);
         } catch (Exception e) {
             Log.e(TAG, e.getLocalizedMessage());
         }
@@ -89,7 +89,7 @@ public class J2CPluginFile extends J2CPluginInf {
     public void pluginOnActivityResult(int requestCode, int resultCode, Intent data, TenWebView tenWebView, Context context) {
         super.pluginOnActivityResult(requestCode, resultCode, data, tenWebView, context);
         // Only RESULT_OK continues, so a cancelled picker sends nothing to JS.
-        if (requestCode == REQUEST_File) {
+        if (requestCode == REQUEST_FILE) {
             if (resultCode == Activity.RESULT_OK) {
                 String value = data.getStringExtra("value");
                 try {

@@ -32,7 +32,7 @@ public class TestActivity extends J2CSiAppCompatActivity {
         // View逻辑初始化
         initView();
         // 控件数据初始化
-        initDate();
+        initData();
         // View事件处理
         initEvent();
     }
@@ -76,7 +76,7 @@ public class TestActivity extends J2CSiAppCompatActivity {
     /**
      * 初始化数据
      */
-    private void initDate() {
+    private void initData() {
 
     }
 

@@ -16,7 +16,7 @@ import javax.crypto.KeyGenerator;
  */
 public class CipherHelper {
 
-    private final KeyStore _keystore;
+    private final KeyStore mKeyStore;
 
     private static final String KEY_NAME = "com.example.fingerprint.CipherHelper";
     private static final String KEYSTORE_NAME = "AndroidKeyStore";
@@ -26,9 +26,9 @@ public class CipherHelper {
     private static final String TRANSFORMATION = KEY_ALGORITHM + "/" + BLOCK_MODE + "/" + ENCRYPTION_PADDING;
 
     public CipherHelper() throws Exception {
-        _keystore = KeyStore.getInstance(KEYSTORE_NAME);
+        mKeyStore = KeyStore.getInstance(KEYSTORE_NAME);
         // AndroidKeyStore must be loaded before use. It takes no stream or password.
-        _keystore.load(null);
+        mKeyStore.load(null);
     }
 
     /**
@@ -46,7 +46,7 @@ public class CipherHelper {
     }
 
     private Cipher createCipher(boolean retry) throws Exception {
-        Key key = GetKey();
+        Key key = getKey();
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
         try {
@@ -55,7 +55,7 @@ public class CipherHelper {
             cipher.init(Cipher.WRAP_MODE, key);
         } catch (KeyPermanentlyInvalidatedException e) {
             // The key is no longer usable: drop it so a new one is generated
-            _keystore.deleteEntry(KEY_NAME);
+            mKeyStore.deleteEntry(KEY_NAME);
             // The false flag allows at most one extra attempt, so the recursion stops.
             if (retry) {
                 return createCipher(false);
@@ -66,19 +66,19 @@ public class CipherHelper {
         return cipher;
     }
 
-    private Key GetKey() throws Exception {
+    private Key getKey() throws Exception {
         Key secretKey;
         // The key is created on first use, then reused under the same alias.
-        if (!_keystore.isKeyEntry(KEY_NAME)) {
-            CreateKey();
+        if (!mKeyStore.isKeyEntry(KEY_NAME)) {
+            createKey();
         }
 
         // AndroidKeyStore entries take no password.
-        secretKey = _keystore.getKey(KEY_NAME, null);
+        secretKey = mKeyStore.getKey(KEY_NAME, null);
         return secretKey;
     }
 
-    private void CreateKey() throws Exception {
+    private void createKey() throws Exception {
         KeyGenerator keyGen = KeyGenerator.getInstance(KEY_ALGORITHM, KEYSTORE_NAME);
         KeyGenParameterSpec keyGenSpec =
                 new KeyGenParameterSpec.Builder(KEY_NAME,
