@@ -58,7 +58,7 @@ public class InitialActivity extends J2CSiActivity {
             public void onCallback() {
                 // Below API 23, permissions are granted at install time, so no runtime request is
                 // made.
-                if (Build.VERSION.SDK_INT < 23)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     onPermissionPassed();
                 else
                     handleRuntimePermission();
@@ -97,7 +97,7 @@ public class InitialActivity extends J2CSiActivity {
             alertDialog.show();
             // The message view is looked up after show(). It needs LinkMovementMethod so the link
             // in the HTML text opens when tapped.
-            TextView alertMessage = (TextView) alertDialog.findViewById(android.R.id.message);
+            TextView alertMessage = alertDialog.findViewById(android.R.id.message);
             alertMessage.setMovementMethod(LinkMovementMethod.getInstance());
         }else
             privacyCallback.onCallback();

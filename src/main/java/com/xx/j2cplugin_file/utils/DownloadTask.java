@@ -78,15 +78,15 @@ public class DownloadTask {
                 .cookieJar(new LocalCookieJar())
                 .build();
 
-        Request.Builder request = new Request.Builder()
+        Request.Builder requestBuilder = new Request.Builder()
                 .url(this.url);
 
         // header() replaces any earlier value for the same name. headers must not be null.
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            request.header(entry.getKey(), entry.getValue());
+            requestBuilder.header(entry.getKey(), entry.getValue());
         }
-        Request build = request.build();
-        okHttpClient.newCall(build).enqueue(new Callback() {
+        Request request = requestBuilder.build();
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Network errors and timeouts arrive here and are reported with code "-1".
@@ -108,7 +108,6 @@ public class DownloadTask {
                     Log.w(TAG, "存储下载目录：" + saveDir);
                     try {
                         is = response.body().byteStream();
-                        final long total = response.body().contentLength();
                         // Any failure from here on, including a rejected file name, is reported
                         // with code "-1".
                         File file = resolveInDir(saveDir, getFileNameFromResponse(response, fileName));
@@ -165,7 +164,7 @@ public class DownloadTask {
             for (String s1 : s
             ) {
                 if (ContentTypeCode.getInstance().getMap().containsKey(s1)) {
-                    ext = (String) ContentTypeCode.getInstance().getMap().get(s1);
+                    ext = ContentTypeCode.getInstance().getMap().get(s1);
                 }
             }
         }
@@ -215,7 +214,7 @@ public class DownloadTask {
      * Resolves <external files>/SerialDownload/download/<saveDir>. mkdirs also returns false when
      * the folder already exists, and createNewFile then leaves it as it is.
      */
-    private String isExistDir(String saveDir) throws IOException {
+    private String ensureSaveDir(String saveDir) throws IOException {
         // 下载位置
         File downloadFile = new File(context.getExternalFilesDir("SerialDownload").getPath() + "/download/", saveDir);
         if (!downloadFile.mkdirs()) {

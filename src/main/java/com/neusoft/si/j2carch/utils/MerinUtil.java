@@ -17,8 +17,7 @@ public class MerinUtil {
      */
     public static String[] genRuntimePermissions(Context context){
         List<String> list = readPermissionsFromConfig(context);
-        String[] strings = list.toArray(new String[list.size()]);
-        return strings;
+        return list.toArray(new String[list.size()]);
     }
 
     /**

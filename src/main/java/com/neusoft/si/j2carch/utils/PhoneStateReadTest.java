@@ -26,9 +26,9 @@ public class PhoneStateReadTest {
             // Below Q the device ID read is the probe. From Q on, the software version read is
             // used instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                String deviceId = telephonyManager.getDeviceId();
+                telephonyManager.getDeviceId();
             }else {
-                String deviceSoftVersion = telephonyManager.getDeviceSoftwareVersion();
+                telephonyManager.getDeviceSoftwareVersion();
             }
             result = true;
         }

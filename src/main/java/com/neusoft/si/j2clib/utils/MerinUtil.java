@@ -25,7 +25,7 @@ public class MerinUtil {
      */
     public static String[] genRuntimePermissions(Context context) {
         List<String> permissions = readPermissionsFromConfig(context);
-        return (String[]) permissions.toArray(new String[permissions.size()]);
+        return permissions.toArray(new String[permissions.size()]);
     }
 
     public static String parseQueryString(String domain) {
@@ -45,7 +45,7 @@ public class MerinUtil {
      */
     public static List<String> getPermissionsFromParameter(String params) {
         List<String> permissionsArray = new ArrayList<>();
-        List<JSONObject> objects = (List<JSONObject>) JSONObject.parseArray(params).toJavaList(JSONObject.class);
+        List<JSONObject> objects = JSONObject.parseArray(params).toJavaList(JSONObject.class);
         // Output keeps input order and keeps duplicates. Names not listed below are dropped
         // without error, so the switch works as an allow-list.
         for (JSONObject object : objects) {
@@ -142,7 +142,7 @@ public class MerinUtil {
         String params = FileStorageHelper.readStrFromAssetsFile(context, "config/j2cpermissionconfig.json");
         JSONObject paramsObj = JSONObject.parseObject(params);
         JSONArray permissions = paramsObj.getJSONArray("permissions");
-        List<JSONObject> objects = (List<JSONObject>) permissions.toJavaList(JSONObject.class);
+        List<JSONObject> objects = permissions.toJavaList(JSONObject.class);
         for (JSONObject object : objects) {
             String name = object.getString("name");
             // Names outside this list are skipped. A missing "name" makes the switch throw

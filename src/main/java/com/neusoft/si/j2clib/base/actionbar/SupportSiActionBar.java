@@ -36,7 +36,7 @@ public class SupportSiActionBar {
         }
         actionBar.setCustomView(R.layout.j2clib_actionbar_title_and_back);
         View customNaviView = actionBar.getCustomView().findViewById(R.id.action_bar_root);
-        ((ImageView)actionBar.getCustomView().findViewById(R.id.imageViewBack)).setOnClickListener(backOnClickListener);
+        actionBar.getCustomView().findViewById(R.id.imageViewBack).setOnClickListener(backOnClickListener);
         ((TextView)actionBar.getCustomView().findViewById(R.id.textViewTitle)).setText(titleStr);
 
         // The custom view sits inside a Toolbar that reserves a start inset. Zeroing the insets
@@ -119,7 +119,7 @@ public class SupportSiActionBar {
                 break;
             }
         }
-        ((ImageView)actionBar.getCustomView().findViewById(R.id.imageViewBack)).setOnClickListener(backOnClickListener);
+        actionBar.getCustomView().findViewById(R.id.imageViewBack).setOnClickListener(backOnClickListener);
         ((TextView)actionBar.getCustomView().findViewById(R.id.textViewTitle)).setText(titleStr);
         // INVISIBLE, not GONE, so the button keeps its space in the layout.
         if(TextUtils.isEmpty(exportStr)){

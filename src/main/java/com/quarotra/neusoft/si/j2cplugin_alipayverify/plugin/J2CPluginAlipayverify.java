@@ -28,10 +28,10 @@ public class J2CPluginAlipayverify extends J2CPluginInf {
     public IService mService;
 
     @Override
-    public void registerWebviewFunc(final Context mContext, final TenWebView mTenWebView) {
+    public void registerWebviewFunc(final Context context, final TenWebView tenWebView) {
         // The handlers read these stored fields, not the method parameters.
-        this.mContext = mContext;
-        this.mTenWebView = mTenWebView;
+        this.mContext = context;
+        this.mTenWebView = tenWebView;
         mTenWebView.registerHandler("Native.requestAlipayVerifyBizCode", new HyyBridgeHandler(){
             @Override
             public void handler(String data, HyyCallBackFunction function) {

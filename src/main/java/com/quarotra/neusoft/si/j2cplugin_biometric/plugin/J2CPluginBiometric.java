@@ -26,9 +26,9 @@ public class J2CPluginBiometric extends J2CPluginInf {
     public static String TAG = J2CPluginBiometric.class.getSimpleName();
 
     @Override
-    public void registerWebviewFunc(final Context mContext, final TenWebView mTenWebView) {
-        this.mContext = mContext;
-        this.mTenWebView = mTenWebView;
+    public void registerWebviewFunc(final Context context, final TenWebView tenWebView) {
+        this.mContext = context;
+        this.mTenWebView = tenWebView;
         // The page's data argument is ignored. Every call starts a fresh verification with the
         // same shared callback.
         this.mTenWebView.registerHandler("Native.startBiometric", new HyyBridgeHandler() {
@@ -66,8 +66,7 @@ public class J2CPluginBiometric extends J2CPluginInf {
             JSONObject statusObject = new JSONObject();
             statusObject.put("code", "1");
             statusObject.put("msg", mContext.getString(R.string.jpbiometric_verify_success));
-            String callbakJsonStr = statusObject.toJSONString();
-            doCallBack(callbakJsonStr);
+            doCallBack(statusObject.toJSONString());
         }
 
         @Override
@@ -75,8 +74,7 @@ public class J2CPluginBiometric extends J2CPluginInf {
             JSONObject statusObject = new JSONObject();
             statusObject.put("code", "0");
             statusObject.put("msg", mContext.getString(R.string.jpbiometric_verify_failed));
-            String callbakJsonStr = statusObject.toJSONString();
-            doCallBack(callbakJsonStr);
+            doCallBack(statusObject.toJSONString());
         }
 
         @Override
@@ -84,8 +82,7 @@ public class J2CPluginBiometric extends J2CPluginInf {
             JSONObject statusObject = new JSONObject();
             statusObject.put("code", "0");
             statusObject.put("msg", mContext.getString(R.string.jpbiometric_fingerprint_usepwd));
-            String callbakJsonStr = statusObject.toJSONString();
-            doCallBack(callbakJsonStr);
+            doCallBack(statusObject.toJSONString());
         }
 
         @Override
@@ -93,8 +90,7 @@ public class J2CPluginBiometric extends J2CPluginInf {
             JSONObject statusObject = new JSONObject();
             statusObject.put("code", "0");
             statusObject.put("msg", mContext.getString(R.string.jpbiometric_fingerprint_cancel));
-            String callbakJsonStr = statusObject.toJSONString();
-            doCallBack(callbakJsonStr);
+            doCallBack(statusObject.toJSONString());
         }
 
         @Override
@@ -102,8 +98,7 @@ public class J2CPluginBiometric extends J2CPluginInf {
             JSONObject statusObject = new JSONObject();
             statusObject.put("code", "0");
             statusObject.put("msg", mContext.getString(R.string.jpbiometric_finger_hw_unavailable));
-            String callbakJsonStr = statusObject.toJSONString();
-            doCallBack(callbakJsonStr);
+            doCallBack(statusObject.toJSONString());
         }
 
         @Override

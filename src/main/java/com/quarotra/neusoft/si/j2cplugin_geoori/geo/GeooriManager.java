@@ -51,10 +51,10 @@ public class GeooriManager {
     public void getLocationWithPermissionCheck(GetLocationCallback callback) {
         // Only the latest callback is kept, so a new request replaces a pending one.
         mCallback = callback;
-        List permissionList = new ArrayList<>();
+        List<String> permissionList = new ArrayList<>();
         permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
         permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-        String[] permissions = (String[])permissionList.toArray(new String[permissionList.size()]);
+        String[] permissions = permissionList.toArray(new String[permissionList.size()]);
         // The location is read only after both permissions are granted. On denial only a toast
         // appears and the callback is never called.
         AndPermission.with(mContext).runtime().permission(permissions).onGranted(new Action<List<String>>() {

@@ -89,11 +89,9 @@ public class SerialDownloadGetTask
                     FileOutputStream fos = null;
                     try {
                         // 储存下载文件的目录
-                        String savePath = isExistDir(SAVE_DIR);
+                        String savePath = ensureSaveDir(SAVE_DIR);
                         Log.w(TAG,"存储下载目录："+savePath);
                         is = response.body().byteStream();//拿到io接口；
-                        long total = response.body().contentLength();
-                        String filename=getFileNameFromResponse(response);
 
                         // The file name is built from the current time in milliseconds plus a
                         // suffix, e.g. "1234.download" when no content type matches.
@@ -146,9 +144,9 @@ public class SerialDownloadGetTask
         if(!TextUtils.isEmpty(contentTypeStr)){
             String[] split = contentTypeStr.split(";");
             for(String contentTypeItem:split){
-                Map contentTypeCodeMap = ContentTypeCode.getInstance().getMap();
+                Map<String, String> contentTypeCodeMap = ContentTypeCode.getInstance().getMap();
                 if(contentTypeCodeMap.containsKey(contentTypeItem)){
-                    suffix = (String) contentTypeCodeMap.get(contentTypeItem);
+                    suffix = contentTypeCodeMap.get(contentTypeItem);
                 }
             }
         }
@@ -173,7 +171,7 @@ public class SerialDownloadGetTask
      * returns null when external storage is unavailable. mkdirs returns false when the directory
      * already exists, and then createNewFile leaves the existing directory as it is.
      */
-    private String isExistDir(String saveDir)
+    private String ensureSaveDir(String saveDir)
             throws IOException
     {
         File downloadFile = new File(context.getExternalFilesDir("SerialDownload").getPath()+"/download/", saveDir);

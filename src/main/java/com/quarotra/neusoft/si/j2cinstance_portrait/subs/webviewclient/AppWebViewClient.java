@@ -61,7 +61,7 @@ public class AppWebViewClient extends J2CBridgeWebViewClient {
                 // Only URLs with this exact prefix are passed to the system as a VIEW intent.
                 // startActivity throws if no app can handle it.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(overrideUrl);
                 intent.setData(content_url);
                 context.startActivity(intent);
